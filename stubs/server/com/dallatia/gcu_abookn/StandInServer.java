@@ -121,11 +121,8 @@ public class StandInServer {
         } else if (!passwordMatches(account, request.getString("duser_pw"))) {
             xidedu.put("xmsg", "NoIdPass");
         } else {
-            // an account without a device yet keeps the one it first signs in from
-            String sentMac = request.optString("mac_id");
-            if (account.optString("mac_id").isEmpty() && !sentMac.isEmpty()) {
-                account.put("mac_id", sentMac);
-            }
+            // the device that signed in last gets the account's pushes
+            account.put("device_id", request.optString("device_id"));
             xidedu.put("xmsg", account.optBoolean("psok") ? "PsOk" : "Ok");
             xidedu.put("mcount", Integer.toString(account.getJSONArray("notices").length()));
             reply.put("xuser", new JSONObject()

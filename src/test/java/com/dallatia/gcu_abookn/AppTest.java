@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.widget.Toast;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -17,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -26,6 +28,26 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class AppTest {
 
     StandInServer server;
+
+    static final String STUDENT = "20261234", STUDENT_PW = "abcd1234!";
+
+    static loginActivity screen(Intent intent) {
+        consent();
+        return Robolectric.buildActivity(loginActivity.class, intent).setup().get();
+    }
+
+    static void press(loginActivity activity, String id, String password) {
+        activity.idedit.setText(id);
+        activity.passedit.setText(password);
+        activity.loginbutton.performClick();
+    }
+
+    void loginAs(String id, String password) throws Exception {
+        Xidstory_main.did = "token-1";
+        loginActivity activity = screen(null);
+        press(activity, id, password);
+        waitFor(activity::isFinishing);
+    }
 
     @Before
     public void resetSession() {
@@ -62,7 +84,7 @@ public abstract class AppTest {
         server = new StandInServer(data).start(StandInServer.PORT);
     }
 
-    static Context context() {
+    static Application context() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -120,7 +142,6 @@ public abstract class AppTest {
     }
 
     static boolean toastShown(int id) {
-        Toast latest = ShadowToast.getLatestToast();
-        return latest != null && text(id).equals(ShadowToast.getTextOfLatestToast());
+        return ShadowToast.shownToastCount() > 0 && text(id).equals(ShadowToast.getTextOfLatestToast());
     }
 }
