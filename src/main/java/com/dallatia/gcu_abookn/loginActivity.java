@@ -845,6 +845,7 @@ public class loginActivity extends Activity {
 		cr.close();
 		db.close();
 
+		checkPermission();
 	}
 
 	/**
