@@ -61,9 +61,9 @@ public class StandInServer {
             if (path.endsWith("/rb_login.php")) {
                 reply = login(form.get("key"), exchange);
             } else if (path.endsWith("/psuserlist")) {
-                reply = profile(form.get("param"));
+                reply = xidps(form.get("param"), this::profile);
             } else if (path.endsWith("/aresearchuserlist")) {
-                reply = research(form.get("param"));
+                reply = xidps(form.get("param"), this::research);
             } else {
                 send(exchange, 404, "");
                 return;
@@ -143,47 +143,43 @@ public class StandInServer {
         return cipher.sencrypt(reply.toString());
     }
 
-    private String profile(String param) throws JSONException, IOException {
-        JSONObject account = checked(param);
-        JSONObject xidps = new JSONObject();
-        if (account == null) {
-            xidps.put("status", "401");
-        } else {
-            xidps.put("status", "200");
-            xidps.put("resultObject", new JSONObject()
-                    .put("name", account.getString("name"))
-                    .put("sosok_nm", account.getString("DEPT_NM"))
-                    .put("user_gubun", account.getString("CLSF1_NM"))
-                    .put("phone_no", account.getString("phone")));
-            xidps.put("resultList", account.getJSONArray("notices"));
-        }
-        return cipher.encrypt(new JSONObject().put("xidps", xidps).toString().getBytes(StandardCharsets.UTF_8));
+    private interface Answer {
+        void fill(JSONObject account, JSONObject xidps) throws JSONException;
     }
 
-    private String research(String param) throws JSONException, IOException {
-        JSONObject account = checked(param);
-        JSONObject xidps = new JSONObject();
-        if (account == null) {
-            xidps.put("status", "401");
-        } else {
-            JSONArray items = new JSONArray();
-            JSONArray research = account.getJSONArray("research");
-            for (int i = 0; i < research.length(); i++) {
-                items.put(new JSONObject(research.getJSONObject(i).toString())
-                        .put("user_id", account.getString("id"))
-                        .put("user_name", account.getString("name")));
-            }
-            xidps.put("status", "200");
-            xidps.put("resultList", items);
-        }
-        return cipher.encrypt(new JSONObject().put("xidps", xidps).toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    // the account of an {"xidps":{"user_id","user_pass",…}} request, or null when id or password is wrong
-    private JSONObject checked(String param) throws JSONException, IOException {
+    // an {"xidps":{"user_id","user_pass",…}} request: status 200 and the account's answer, or 401
+    // when id or password is wrong; these servers speak UTF-8
+    private String xidps(String param, Answer answer) throws JSONException, IOException {
         JSONObject request = new JSONObject(cipher.sdecrypt(param)).getJSONObject("xidps");
         JSONObject account = account(request.getString("user_id"));
-        return account != null && passwordMatches(account, request.getString("user_pass")) ? account : null;
+        JSONObject xidps = new JSONObject();
+        if (account != null && passwordMatches(account, request.getString("user_pass"))) {
+            xidps.put("status", "200");
+            answer.fill(account, xidps);
+        } else {
+            xidps.put("status", "401");
+        }
+        return cipher.encrypt(new JSONObject().put("xidps", xidps).toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void profile(JSONObject account, JSONObject xidps) throws JSONException {
+        xidps.put("resultObject", new JSONObject()
+                .put("name", account.getString("name"))
+                .put("sosok_nm", account.getString("DEPT_NM"))
+                .put("user_gubun", account.getString("CLSF1_NM"))
+                .put("phone_no", account.getString("phone")));
+        xidps.put("resultList", account.getJSONArray("notices"));
+    }
+
+    private void research(JSONObject account, JSONObject xidps) throws JSONException {
+        JSONArray items = new JSONArray();
+        JSONArray research = account.getJSONArray("research");
+        for (int i = 0; i < research.length(); i++) {
+            items.put(new JSONObject(research.getJSONObject(i).toString())
+                    .put("user_id", account.getString("id"))
+                    .put("user_name", account.getString("name")));
+        }
+        xidps.put("resultList", items);
     }
 
     public static void main(String[] args) throws Exception {
