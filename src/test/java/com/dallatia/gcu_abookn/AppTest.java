@@ -120,11 +120,15 @@ public abstract class AppTest {
         return rows("select * from " + table).split("\n", -1).length - 1;
     }
 
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds, as the app's HTTP answers come back on it. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) {
                 return;
             }

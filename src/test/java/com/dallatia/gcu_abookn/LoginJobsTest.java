@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
@@ -185,13 +184,13 @@ public class LoginJobsTest extends AppTest {
         assertFalse(activity.isFinishing());
 
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("market://details?id=com.dallatia.gcu_abookn", shadowOf(activity).getNextStartedActivity().getDataString());
 
         loginActivity.popcnt = "0";
         activity.newversion(loginActivity.packname);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(activity.isFinishing());
     }
 }

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -70,7 +69,7 @@ public class LoginScreenTest extends AppTest {
         assertEquals(View.GONE, activity.idedit.getVisibility());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.VISIBLE, activity.idedit.getVisibility());
         assertEquals(1, count("privacy"));
 
@@ -84,7 +83,7 @@ public class LoginScreenTest extends AppTest {
     public void decliningConsentClosesTheScreen() {
         loginActivity activity = Robolectric.buildActivity(loginActivity.class).setup().get();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(activity.isFinishing());
         assertEquals(0, count("privacy"));
     }

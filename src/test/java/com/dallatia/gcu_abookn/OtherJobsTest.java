@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.provider.Settings;
 
 import org.json.JSONObject;
@@ -22,10 +21,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class OtherJobsTest extends AppTest {
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     static void click(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
