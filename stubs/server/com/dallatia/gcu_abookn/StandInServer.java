@@ -133,8 +133,10 @@ public class StandInServer {
                     .put("device_Info", new JSONObject()
                             .put("mac_id", account.getString("mac_id"))
                             .put("muser_num", account.getString("muser_num"))));
-            reply.put("rollbooksang", new JSONObject(data.getJSONObject("semester").toString())
-                    .put("android_version", data.getString("android_version")));
+            if (data.has("semester")) { // with no semester open the server sends no rollbooksang
+                reply.put("rollbooksang", new JSONObject(data.getJSONObject("semester").toString())
+                        .put("android_version", data.getString("android_version")));
+            }
             for (String list : new String[] { "rollbook", "seasonSugangInfoList", "seasonSugangInfoListForProAndStu" }) {
                 reply.put(list, account.getJSONArray(list));
             }

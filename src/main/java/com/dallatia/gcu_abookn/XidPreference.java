@@ -9,7 +9,7 @@ import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import org.apache.http.impl.cookie.BasicClientCookie;
+import cz.msebera.android.httpclient.impl.cookie.BasicClientCookie;
 
 public class XidPreference {
 
@@ -152,6 +152,7 @@ public class XidPreference {
 			new_cook.setPath(pref.getString(PREF_USER_AGREEMENT_COOKIE_PATH, ""));
 
 			Xidstory_main.myCookieStoremain = new PersistentCookieStore(mContext);
+			Xidstory_main.myCookieStoremain.addCookie(new_cook);
 
 		} catch (Exception e) {
 		}
@@ -197,6 +198,9 @@ public class XidPreference {
 			new_cook2.setDomain(pref.getString(PREF_USER_AGREEMENT_COOKIE_DOMAIN, ""));
 			new_cook2.setVersion(0);
 			new_cook2.setPath(pref.getString(PREF_USER_AGREEMENT_COOKIE_PATH, ""));
+
+			Xidstory_main.tempCookieStoremain.addCookie(new_cook);
+			Xidstory_main.tempCookieStoremain.addCookie(new_cook2);
 
 		} catch (Exception e) {
 		}

@@ -137,10 +137,10 @@ public class loginActivity extends Activity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				if (s.length() > 19) {
+				if (s.length() > 20) {
 					toastshow(getText(R.string.all_message17).toString());
 					idedit.setText(idedit.getText().toString()
-							.substring(0, 19));
+							.substring(0, 20));
 					int text_length = idedit.getText().toString().length();
 					idedit.setSelection(text_length);
 				}
@@ -161,10 +161,10 @@ public class loginActivity extends Activity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				if (s.length() > 19) {
+				if (s.length() > 20) {
 					toastshow(getText(R.string.all_message18).toString());
 					passedit.setText(passedit.getText().toString()
-							.substring(0, 19));
+							.substring(0, 20));
 					int text_length = passedit.getText().toString().length();
 					passedit.setSelection(text_length);
 				}
@@ -228,9 +228,9 @@ public class loginActivity extends Activity {
 					Log.e("error2", e.getMessage());
 				}
 
-				if ((Xidstory_main.mac_id.equals("-1")
-						|| Xidstory_main.mac_id.equals("0"))
-						&& Xidstory_main.mac_id == null) {
+				if (Xidstory_main.mac_id == null
+						|| Xidstory_main.mac_id.equals("-1")
+						|| Xidstory_main.mac_id.equals("0")) {
 
 					toastshow(getText(R.string.all_message16).toString());
 					return;
@@ -296,7 +296,7 @@ public class loginActivity extends Activity {
 					}
 
 					if (aendm.length() > 40) {
-						aendm = aendm.substring(1, 40);
+						aendm = aendm.substring(0, 40);
 					}
 
 					jsonObj.put("mac_name", aendm);
@@ -542,7 +542,7 @@ public class loginActivity extends Activity {
 										}
 
 										String jc = "";
-										JSONObject jsonObj4 = jsonObj.getJSONObject("rollbooksang");
+										JSONObject jsonObj4 = jsonObj.optJSONObject("rollbooksang");
 
 										if (jsonObj4 != null) {
 
@@ -1077,13 +1077,15 @@ public class loginActivity extends Activity {
 				String url = Xidstory_main.MainURL(
 						getApplicationContext(), idstr) + "rb_login.php";
 
-				String passstr = passedit.getText().toString().replaceAll(" ", "").replaceAll("\"", "");
+				String passstr = passedit.getText().toString();
 
 				String destr = Xidstory_main.did;
 				g_idstr = idstr;
 
 				if (destr == null) {
 
+					dlgProgress.dismiss();
+					removeDialog(DEFAULT_PROGRESS_BAR);
 					toastshow(getText(R.string.all_message21).toString());
 					return;
 				}
@@ -1142,7 +1144,7 @@ public class loginActivity extends Activity {
 					}
 
 					if (aendm.length() > 40) {
-						aendm = aendm.substring(1, 40);
+						aendm = aendm.substring(0, 40);
 					}
 
 					jsonObj.put("mac_name", aendm);
@@ -1361,7 +1363,7 @@ public class loginActivity extends Activity {
 										}
 
 										String jc = "";
-										JSONObject jsonObj4 = jsonObj.getJSONObject("rollbooksang");
+										JSONObject jsonObj4 = jsonObj.optJSONObject("rollbooksang");
 
 										if (jsonObj4 != null) {
 
@@ -1983,7 +1985,7 @@ public class loginActivity extends Activity {
 		String url = Xidstory_main.MainURL(getApplicationContext(), str) + "rb_login.php";
 
 		String idstr = str;
-		String passstr = passedit.getText().toString().replaceAll(" ", "").replaceAll("\"", "");
+		String passstr = passedit.getText().toString();
 
 		String destr = Xidstory_main.did;
 
@@ -2050,7 +2052,7 @@ public class loginActivity extends Activity {
 			}
 
 			if (aendm.length() > 40) {
-				aendm = aendm.substring(1, 40);
+				aendm = aendm.substring(0, 40);
 			}
 
 			jsonObj.put("mac_name", aendm);
@@ -2161,7 +2163,7 @@ public class loginActivity extends Activity {
 
 							// 수강년도 , 학기 가져오는 부분
 
-							JSONObject jsonObj4 = jsonObj.getJSONObject("rollbooksang");
+							JSONObject jsonObj4 = jsonObj.optJSONObject("rollbooksang");
 
 							Log.e("start1", "start1");
 

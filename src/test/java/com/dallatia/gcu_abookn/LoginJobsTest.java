@@ -78,7 +78,9 @@ public class LoginJobsTest extends AppTest {
 
     @Test
     public void staffAnsweredPsOkLogsInWithoutCourses() throws Exception {
-        startServer(data());
+        JSONObject data = data();
+        data.remove("semester"); // and so no rollbooksang in the answer
+        startServer(data);
         loginAs("staff01", "staff5678");
         assertEquals("1", Xidstory_main.psokchk);
         assertEquals(0, Xidstory_main.studentgubun);
@@ -114,6 +116,9 @@ public class LoginJobsTest extends AppTest {
         assertToast(R.string.all_message19);
         press(activity, STUDENT, "");
         assertToast(R.string.all_message20);
+        Xidstory_main.mac_id = "-1";
+        press(activity, STUDENT, STUDENT_PW);
+        assertToast(R.string.all_message16);
         ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI }) {
             shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));

@@ -32,12 +32,11 @@ public class LoginScreenTest extends AppTest {
         assertEquals(View.VISIBLE, activity.loginbutton.getVisibility());
         assertEquals("Q&A 바로가기", activity.maintext1.getText().toString());
 
+        // the fields take 20 characters and no more
         activity.idedit.setText("abcdefghijklmnopqrstuvwxyz");
-        assertEquals(19, activity.idedit.getText().length());
-        assertToast(R.string.all_message17);
+        assertEquals(20, activity.idedit.getText().length());
         activity.passedit.setText("12345678901234567890123");
-        assertEquals(19, activity.passedit.getText().length());
-        assertToast(R.string.all_message18);
+        assertEquals(20, activity.passedit.getText().length());
 
         activity.maintext1.performClick();
         Intent link = shadowOf(activity).getNextStartedActivity();

@@ -14,6 +14,13 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.provider.Settings;
 
+import com.loopj.android.http.PersistentCookieStore;
+
+import cz.msebera.android.httpclient.cookie.Cookie;
+
+import java.util.HashMap;
+import java.util.Map;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -174,10 +181,18 @@ public class OtherJobsTest extends AppTest {
         startServer(data());
         loginAs(STUDENT, STUDENT_PW);
         String session = preferences.getValue(XidPreference.PREF_USER_AGREEMENT_COOKIE_VALUE, "");
-        Xidstory_main.myCookieStoremain = null;
+        new PersistentCookieStore(context()).clear();
         preferences.get_cookie();
         assertEquals(session, Xidstory_main.myCookieStoremain.getCookies().get(0).getValue());
         preferences.add_cookie();
-        assertEquals(session, Xidstory_main.tempCookieStoremain.getCookies().get(0).getValue());
+        Map<String, String> cookies = new HashMap<>();
+        for (Cookie cookie : Xidstory_main.tempCookieStoremain.getCookies()) {
+            cookies.put(cookie.getName(), cookie.getValue());
+        }
+        assertEquals(session, cookies.get("PHPSESSID"));
+        // key (the date reversed), id, site name, client type, date
+        String[] clientType = new kisa().sdecrypt(cookies.get("xidstory_client_type")).split(",");
+        assertEquals(new StringBuilder(clientType[4]).reverse().toString(), clientType[0]);
+        assertEquals(STUDENT + "||STUDENT", String.join("|", clientType[1], clientType[2], clientType[3]));
     }
 }
