@@ -19,8 +19,8 @@ public class anne extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.anne);
 
-		backbutton = (Button) findViewById(R.id.backbutton);
-		homebutton = (Button) findViewById(R.id.homebutton);
+		backbutton = findViewById(R.id.backbutton);
+		homebutton = findViewById(R.id.homebutton);
 
 		homebutton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -98,12 +98,12 @@ public class loginActivity extends Activity {
 		setContentView(R.layout.rn_login);
 
 		try {
-			loginbutton = (Button) findViewById(R.id.loginbuttonb);
-			idedit = (EditText) findViewById(R.id.idedit);
-			passedit = (EditText) findViewById(R.id.passedit);
-			imgline = (LinearLayout) findViewById(R.id.imageline);
+			loginbutton = findViewById(R.id.loginbuttonb);
+			idedit = findViewById(R.id.idedit);
+			passedit = findViewById(R.id.passedit);
+			imgline = findViewById(R.id.imageline);
 
-			maintext1 = (TextView) findViewById(R.id.maintext1);
+			maintext1 = findViewById(R.id.maintext1);
 			maintext1.setText(Html.fromHtml("<u>Q&A 바로가기</u>"));
 
 			CookieSyncManager.createInstance(this);
@@ -374,19 +374,19 @@ public class loginActivity extends Activity {
 
 									String xmsg = jsonObj1.getString("xmsg");
 
-									if (xmsg.toString().equals("NoUser")) {
+									if (xmsg.equals("NoUser")) {
 										toastshow(getText(R.string.all_message22)
 												.toString());
-									} else if (xmsg.toString().equals("NoIdPass")) {
+									} else if (xmsg.equals("NoIdPass")) {
 										toastshow(getText(R.string.all_message22)
 												.toString());
 									}
 
-									if (xmsg.toString().equals("Ok") || xmsg.toString().equals("PsOk")) {
+									if (xmsg.equals("Ok") || xmsg.equals("PsOk")) {
 										String xidname = "";
 										String depnm = "";
 
-										if (xmsg.toString().equals("PsOk")) {
+										if (xmsg.equals("PsOk")) {
 											Xidstory_main.studentgubun = 0;
 											Xidstory_main.psokchk = "1";
 
@@ -1217,19 +1217,19 @@ public class loginActivity extends Activity {
 									JSONObject jsonObj1 = jsonObj.getJSONObject("xidedu");
 									String xmsg = jsonObj1.getString("xmsg");
 
-									if (xmsg.toString().equals("NoUser")) {
+									if (xmsg.equals("NoUser")) {
 										toastshow(getText(R.string.all_message22)
 												.toString());
-									} else if (xmsg.toString().equals("NoIdPass")) {
+									} else if (xmsg.equals("NoIdPass")) {
 										toastshow(getText(R.string.all_message22)
 												.toString());
 									}
 
-									if (xmsg.toString().equals("Ok") || xmsg.toString().equals("PsOk")) {
+									if (xmsg.equals("Ok") || xmsg.equals("PsOk")) {
 										String xidname = "";
 										String depnm = "";
 
-										if (xmsg.toString().equals("PsOk")) {
+										if (xmsg.equals("PsOk")) {
 											Xidstory_main.studentgubun = 0;
 											Xidstory_main.psokchk = "1";
 
@@ -1736,7 +1736,7 @@ public class loginActivity extends Activity {
 
 					String status = nodejsonobj1.getString("status");
 
-					if (status.toString().equals("200")) {
+					if (status.equals("200")) {
 
 						SQLiteDatabase db = openOrCreateDatabase("xid_menu",Context.MODE_PRIVATE, null);
 						db.execSQL("CREATE TABLE if not exists hnoticedbs1 (sun INTEGER PRIMARY KEY AUTOINCREMENT,subject TEXT,g_num TEXT,gl_num TEXT,gl_name TEXT,deadline TEXT,notice_num TEXT,notice_contents TEXT,read_state TEXT,userid TEXT,wuid TEXT,wutel TEXT)");
@@ -1918,7 +1918,7 @@ public class loginActivity extends Activity {
 
 					getpsdata();
 
-					if (status.toString().equals("200")) {
+					if (status.equals("200")) {
 
 						SQLiteDatabase db = openOrCreateDatabase("xid_menu",Context.MODE_PRIVATE, null);
 						db.execSQL("drop table if exists sresearch");
@@ -2116,13 +2116,13 @@ public class loginActivity extends Activity {
 
 					String xmsg = jsonObj1.getString("xmsg");
 
-					if (xmsg.toString().equals("NoUser")) {
+					if (xmsg.equals("NoUser")) {
 						toastshow(getText(R.string.all_message22).toString());
-					} else if (xmsg.toString().equals("NoIdPass")) {
+					} else if (xmsg.equals("NoIdPass")) {
 						toastshow(getText(R.string.all_message22).toString());
 					}
 
-					if (xmsg.toString().equals("Ok") || xmsg.toString().equals("PsOk")) {
+					if (xmsg.equals("Ok") || xmsg.equals("PsOk")) {
 						String username = "";
 
 						try {
