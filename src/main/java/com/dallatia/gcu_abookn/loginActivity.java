@@ -1065,9 +1065,7 @@ public class loginActivity extends Activity {
 				prelogin();
 			} else if (mode.equals("auto")) {
 
-				boolean internet1 = get_internet();
-
-				if (internet1 == true) {
+				if (get_internet()) {
 					super.onResume();
 					return;
 				}
@@ -1114,8 +1112,7 @@ public class loginActivity extends Activity {
 						|| Xidstory_main.mac_id.equals("Android")
 						|| Xidstory_main.mac_id.equals("")) {
 
-					aendm = idstr;
-					Xidstory_main.mac_name = aendm;
+					Xidstory_main.mac_name = idstr;
 					Xidstory_main.mac_id = "Android";
 				}
 
@@ -1710,22 +1707,20 @@ public class loginActivity extends Activity {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] resultByte) {
 
-				String sendstring = "";
+				String resultstr = "";
 
 				if (resultByte != null) {
 					try {
-						sendstring = shinc.sdecryptutf(new String(resultByte));
+						resultstr = shinc.sdecryptutf(new String(resultByte));
 					} catch (UnsupportedEncodingException e2) {
 						Log.e("error20", e2.getMessage());
 					}
 				}
 
-				if (sendstring.equals("")) {
+				if (resultstr.equals("")) {
 
 					toastshow(getText(R.string.all_message1).toString());
 				}
-
-				String resultstr = sendstring;
 
 				Log.e("ps", resultstr);
 
@@ -1891,22 +1886,20 @@ public class loginActivity extends Activity {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] resultByte) {
 
-				String sendstring = "";
+				String resultstr = "";
 
 				if (resultByte != null) {
 					try {
-						sendstring = shinc.sdecryptutf(new String(resultByte));
+						resultstr = shinc.sdecryptutf(new String(resultByte));
 					} catch (UnsupportedEncodingException e) {
 						Log.e("error26", e.getMessage());
 					}
 				}
 
-				if (sendstring.equals("")) {
+				if (resultstr.equals("")) {
 
 					toastshow(getText(R.string.all_message1).toString());
 				}
-
-				String resultstr = sendstring;
 
 				Log.e("!!!research", resultstr);
 
@@ -2090,22 +2083,20 @@ public class loginActivity extends Activity {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,byte[] resultByte) {
 
-				String sendstring = "";
+				String resultstr = "";
 
 				if (resultByte != null) {
 					try {
-						sendstring = shinc.sdecrypt(new String(resultByte));
+						resultstr = shinc.sdecrypt(new String(resultByte));
 					} catch (UnsupportedEncodingException e) {
 						Log.e("error32", e.getMessage());
 					}
 				}
 
-				if (sendstring.equals("")) {
+				if (resultstr.equals("")) {
 
 					toastshow(getText(R.string.all_message1).toString());
 				}
-
-				String resultstr = sendstring;
 
 				Log.e("받은값:", resultstr);
 
