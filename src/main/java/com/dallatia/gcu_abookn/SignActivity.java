@@ -16,7 +16,7 @@ public class SignActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(SignActivity.this, 3);
+		AlertDialog.Builder builder = new AlertDialog.Builder(SignActivity.this, AlertDialog.THEME_HOLO_LIGHT);
 		builder.setTitle(getText(R.string.login_string4).toString()).setMessage(getText(R.string.pstring).toString())
 				.setIcon(R.drawable.icon).setCancelable(false)
 				.setPositiveButton(getText(R.string.login_string2).toString(), new DialogInterface.OnClickListener() {

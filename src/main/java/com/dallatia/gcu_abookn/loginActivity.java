@@ -860,7 +860,7 @@ public class loginActivity extends Activity {
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (resultCode == Activity.RESULT_CANCELED && Build.VERSION.SDK_INT >= 31) {
+		if (resultCode == Activity.RESULT_CANCELED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			ActivityCompat.checkSelfPermission(getApplicationContext(),
 					android.Manifest.permission.BLUETOOTH_CONNECT);
 		}
@@ -883,18 +883,18 @@ public class loginActivity extends Activity {
 	 */
 	private void checkPermission() {
 
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 			if (checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED) {
 				Log.e("check1", "권한없음");
 				requestPermissions(new String[] {android.Manifest.permission.ACCESS_FINE_LOCATION,
 												android.Manifest.permission.ACCESS_COARSE_LOCATION }, 99);
 			} else {				
-				if (Build.VERSION.SDK_INT >= 29) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 					if (checkSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") == PackageManager.PERMISSION_DENIED) {
 						requestPermissions(new String[] { "android.permission.ACCESS_BACKGROUND_LOCATION" }, 99);
 					}
-					if (Build.VERSION.SDK_INT >= 31) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 						if (checkSelfPermission(android.Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_DENIED) {
 							requestPermissions(new String[] { android.Manifest.permission.BLUETOOTH_SCAN }, 99);
 						}
@@ -970,7 +970,7 @@ public class loginActivity extends Activity {
 
 		final String finalPackageName = strpackname;
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(loginActivity.this, 3);
+		AlertDialog.Builder builder = new AlertDialog.Builder(loginActivity.this, AlertDialog.THEME_HOLO_LIGHT);
 		builder.setTitle("앱 권한");
 
 		if (requestCode == 95 || requestCode == 96) {
@@ -1634,7 +1634,7 @@ public class loginActivity extends Activity {
 
 		if (priv1 == true) {
 
-			AlertDialog.Builder builder = new AlertDialog.Builder(loginActivity.this, 3);
+			AlertDialog.Builder builder = new AlertDialog.Builder(loginActivity.this, AlertDialog.THEME_HOLO_LIGHT);
 			String pstring = getText(R.string.pstring).toString();
 
 			builder.setTitle(getText(R.string.login_string4).toString()).setMessage(pstring).setIcon(R.drawable.icon)
@@ -2001,7 +2001,7 @@ public class loginActivity extends Activity {
 
 		if (Xidstory_main.mac_id.equals("02:00:00:00:00:00")|| Xidstory_main.mac_id.equals("Android")|| Xidstory_main.mac_id.equals("")) {
 
-			if (Build.VERSION.SDK_INT >= 31) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 				if (ActivityCompat.checkSelfPermission(getApplicationContext(),
 						android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
 					return;
@@ -2247,9 +2247,9 @@ public class loginActivity extends Activity {
 			ConnectivityManager cm = (ConnectivityManager) 
 					getSystemService(CONNECTIVITY_SERVICE);
 
-			if (cm.getNetworkInfo(0) == null
-					|| cm.getNetworkInfo(0).getState() == null) {
-				if (cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+			if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null
+					|| cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == null) {
+				if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 					return false;
 				} else {
 					toastshow(getText(R.string.chmsg_str4).toString());
@@ -2257,8 +2257,8 @@ public class loginActivity extends Activity {
 				}
 			}
 
-			if (cm.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-					|| cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+			if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
+					|| cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 				return false;
 			} else {
 				toastshow(getText(R.string.chmsg_str4).toString());
@@ -2280,7 +2280,7 @@ public class loginActivity extends Activity {
 		ment = getText(R.string.all_message23).toString();
 
 		if (!isFinishing()) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(loginActivity.this, 3);
+			AlertDialog.Builder builder = new AlertDialog.Builder(loginActivity.this, AlertDialog.THEME_HOLO_LIGHT);
 
 			builder.setTitle(getText(R.string.login_string1).toString())
 					.setMessage(ment).setIcon(R.drawable.icon)
