@@ -579,25 +579,25 @@ public class loginActivity extends Activity {
 											Xidstory_main.m_edit = new ArrayList<EditRuleClass>(1);
 											for (int i = 0; i < lenc; i++) {
 
-												String st11 = currentModifyDateList.getJSONObject(i).getString("sugang_semester_num");
-												String st22 = currentModifyDateList.getJSONObject(i).getString("current_modify_date_num");
-												String st33 = currentModifyDateList.getJSONObject(i).getString("modify_start_date");
-												String st44 = currentModifyDateList.getJSONObject(i).getString("modify_end_date");
-												String st55 = currentModifyDateList.getJSONObject(i).getString("modify_sugang_start_date");
-												String st66 = currentModifyDateList.getJSONObject(i).getString("modify_sugang_end_date");
+												String semesterNum = currentModifyDateList.getJSONObject(i).getString("sugang_semester_num");
+												String modifyDateNum = currentModifyDateList.getJSONObject(i).getString("current_modify_date_num");
+												String modifyStartDate = currentModifyDateList.getJSONObject(i).getString("modify_start_date");
+												String modifyEndDate = currentModifyDateList.getJSONObject(i).getString("modify_end_date");
+												String sugangStartDate = currentModifyDateList.getJSONObject(i).getString("modify_sugang_start_date");
+												String sugangEndDate = currentModifyDateList.getJSONObject(i).getString("modify_sugang_end_date");
 
-												if (st33.length() > 8) st33 = st33.substring(0, 8);
-												if (st44.length() > 8) st44 = st44.substring(0, 8);
-												if (st55.length() > 8) st55 = st55.substring(0, 8);
-												if (st66.length() > 8) st66 = st66.substring(0, 8);
+												if (modifyStartDate.length() > 8) modifyStartDate = modifyStartDate.substring(0, 8);
+												if (modifyEndDate.length() > 8) modifyEndDate = modifyEndDate.substring(0, 8);
+												if (sugangStartDate.length() > 8) sugangStartDate = sugangStartDate.substring(0, 8);
+												if (sugangEndDate.length() > 8) sugangEndDate = sugangEndDate.substring(0, 8);
 
-												if (jc1.equals(st11)) {
+												if (jc1.equals(semesterNum)) {
 
-													EditRuleClass mytmp = new EditRuleClass(st11, st22, st33, st44, st55, st66);
-													Xidstory_main.m_edit.add(mytmp);
+													EditRuleClass editRule = new EditRuleClass(semesterNum, modifyDateNum, modifyStartDate, modifyEndDate, sugangStartDate, sugangEndDate);
+													Xidstory_main.m_edit.add(editRule);
 
 													Cursor edcr = db.rawQuery("select * from roll_book_edit where sugang_semester_num=? and current_modify_date_num=?",
-															new String[] { st11, st22 });
+															new String[] { semesterNum, modifyDateNum });
 													edcr.moveToFirst();
 
 													if (edcr.getCount() == 0) {
@@ -605,7 +605,7 @@ public class loginActivity extends Activity {
 														db.execSQL("insert into roll_book_edit (sugang_semester_num ," + "current_modify_date_num ," + "modify_start_date ,"
 																+ "modify_end_date ," + "modify_sugang_start_date ,"
 																+ "modify_sugang_end_date) values(?,?,?,?,?,?);",
-																new Object[] { st11, st22, st33, st44, st55, st66 });
+																new Object[] { semesterNum, modifyDateNum, modifyStartDate, modifyEndDate, sugangStartDate, sugangEndDate });
 													} else {
 
 														db.execSQL("update roll_book_edit set "
@@ -615,7 +615,7 @@ public class loginActivity extends Activity {
 																+ "modify_sugang_end_date=? "
 																+ "where sugang_semester_num=?"
 																+ " and current_modify_date_num=? ",
-																new Object[] { st33, st44, st55, st66, st11, st22 });
+																new Object[] { modifyStartDate, modifyEndDate, sugangStartDate, sugangEndDate, semesterNum, modifyDateNum });
 													}
 
 													edcr.close();
@@ -625,17 +625,17 @@ public class loginActivity extends Activity {
 
 										if (Xidstory_main.studentgubun != 0) {
 
-											JSONArray jsonArraySwritingRegist = jsonObj
+											JSONArray rollbookList = jsonObj
 													.getJSONArray("rollbook");
 
 											JSONArray seasonSugangInfoList = jsonObj.getJSONArray("seasonSugangInfoList");
 											JSONArray seasonSugangInfoListForProAndStu = jsonObj.getJSONArray("seasonSugangInfoListForProAndStu");
 
 											// rn수강과목 테이블 갯수
-											int len = jsonArraySwritingRegist.length();
+											int len = rollbookList.length();
 											for (int i = 0; i < len; i++) {
 
-												String sugang_codestr = jsonArraySwritingRegist.getJSONObject(i).getString("sugang_code");
+												String sugang_codestr = rollbookList.getJSONObject(i).getString("sugang_code");
 
 												String[] sl = sugang_codestr
 														.split("-");
@@ -650,9 +650,9 @@ public class loginActivity extends Activity {
 
 												String ais_complete = "";
 
-												if (jsonArraySwritingRegist.getJSONObject(i).has("is_complete")) {
+												if (rollbookList.getJSONObject(i).has("is_complete")) {
 
-													ais_complete = jsonArraySwritingRegist.getJSONObject(i).getString("is_complete");
+													ais_complete = rollbookList.getJSONObject(i).getString("is_complete");
 												}
 
 												db.execSQL("insert into roll_book_subject (sno ,"
@@ -672,18 +672,18 @@ public class loginActivity extends Activity {
 														+ "sedit" + ") "
 														+ "values(?,?,?,?,?,?,?,?,?,?,?,?,'rollbook',?,?);",
 														new Object[] {
-																jsonArraySwritingRegist.getJSONObject(i).getString("sugang_info_num"),
-																jsonArraySwritingRegist.getJSONObject(i).getString("sugang_code"),
-																jsonArraySwritingRegist.getJSONObject(i).getString("sugang_name"),
-																jsonArraySwritingRegist.getJSONObject(i).getString("professor_id"),
-																jsonArraySwritingRegist.getJSONObject(i).getString("professor_name"),
-																jsonArraySwritingRegist.getJSONObject(i).getString("class_room"),
-																jsonArraySwritingRegist.getJSONObject(i).getString("sugang_week"),
-																jsonArraySwritingRegist.getJSONObject(i).getString("sugang_starttime"),
-																jsonArraySwritingRegist.getJSONObject(i).getString("sugang_endtime"),
-																jsonArraySwritingRegist.getJSONObject(i).getString("sugang_startdate"),
-																jsonArraySwritingRegist.getJSONObject(i).getString("sugang_enddate"),
-																jsonArraySwritingRegist.getJSONObject(i).getString("sugang_class"),
+																rollbookList.getJSONObject(i).getString("sugang_info_num"),
+																rollbookList.getJSONObject(i).getString("sugang_code"),
+																rollbookList.getJSONObject(i).getString("sugang_name"),
+																rollbookList.getJSONObject(i).getString("professor_id"),
+																rollbookList.getJSONObject(i).getString("professor_name"),
+																rollbookList.getJSONObject(i).getString("class_room"),
+																rollbookList.getJSONObject(i).getString("sugang_week"),
+																rollbookList.getJSONObject(i).getString("sugang_starttime"),
+																rollbookList.getJSONObject(i).getString("sugang_endtime"),
+																rollbookList.getJSONObject(i).getString("sugang_startdate"),
+																rollbookList.getJSONObject(i).getString("sugang_enddate"),
+																rollbookList.getJSONObject(i).getString("sugang_class"),
 																sugang_codestr,
 																ais_complete });
 											}
@@ -1244,9 +1244,9 @@ public class loginActivity extends Activity {
 											JSONObject jsonObj2 = jsonObj.getJSONObject("xuser");
 											xidname = jsonObj2.getString("USER_NM");
 											jsonObj1.getString("mcount");
-											JSONObject xidnodejsonobj = jsonObj2.getJSONObject("device_Info");
+											JSONObject deviceInfo = jsonObj2.getJSONObject("device_Info");
 
-											String macip = xidnodejsonobj.getString("mac_id");
+											String macip = deviceInfo.getString("mac_id");
 
 											Log.e("savemac", Xidstory_main.mac_id + " : "+ macip);
 
@@ -1398,25 +1398,25 @@ public class loginActivity extends Activity {
 											Xidstory_main.m_edit = new ArrayList<EditRuleClass>(1);
 											for (int i = 0; i < lenc; i++) {
 
-												String st11 = currentModifyDateList.getJSONObject(i).getString("sugang_semester_num");
-												String st22 = currentModifyDateList.getJSONObject(i).getString("current_modify_date_num");
-												String st33 = currentModifyDateList.getJSONObject(i).getString("modify_start_date");
-												String st44 = currentModifyDateList.getJSONObject(i).getString("modify_end_date");
-												String st55 = currentModifyDateList.getJSONObject(i).getString("modify_sugang_start_date");
-												String st66 = currentModifyDateList.getJSONObject(i).getString("modify_sugang_end_date");
+												String semesterNum = currentModifyDateList.getJSONObject(i).getString("sugang_semester_num");
+												String modifyDateNum = currentModifyDateList.getJSONObject(i).getString("current_modify_date_num");
+												String modifyStartDate = currentModifyDateList.getJSONObject(i).getString("modify_start_date");
+												String modifyEndDate = currentModifyDateList.getJSONObject(i).getString("modify_end_date");
+												String sugangStartDate = currentModifyDateList.getJSONObject(i).getString("modify_sugang_start_date");
+												String sugangEndDate = currentModifyDateList.getJSONObject(i).getString("modify_sugang_end_date");
 
-												if (st33.length() > 8) st33 = st33.substring(0, 8);
-												if (st44.length() > 8) st44 = st44.substring(0, 8);
-												if (st55.length() > 8) st55 = st55.substring(0, 8);
-												if (st66.length() > 8) st66 = st66.substring(0, 8);
+												if (modifyStartDate.length() > 8) modifyStartDate = modifyStartDate.substring(0, 8);
+												if (modifyEndDate.length() > 8) modifyEndDate = modifyEndDate.substring(0, 8);
+												if (sugangStartDate.length() > 8) sugangStartDate = sugangStartDate.substring(0, 8);
+												if (sugangEndDate.length() > 8) sugangEndDate = sugangEndDate.substring(0, 8);
 
-												if (jc1.equals(st11)) {
+												if (jc1.equals(semesterNum)) {
 
-													EditRuleClass mytmp = new EditRuleClass(st11, st22, st33, st44, st55, st66);
-													Xidstory_main.m_edit.add(mytmp);
+													EditRuleClass editRule = new EditRuleClass(semesterNum, modifyDateNum, modifyStartDate, modifyEndDate, sugangStartDate, sugangEndDate);
+													Xidstory_main.m_edit.add(editRule);
 
 													Cursor edcr = db.rawQuery("select * from roll_book_edit where sugang_semester_num=? and current_modify_date_num=?",
-															new String[] { st11, st22 });
+															new String[] { semesterNum, modifyDateNum });
 													edcr.moveToFirst();
 
 													if (edcr.getCount() == 0) {
@@ -1424,7 +1424,7 @@ public class loginActivity extends Activity {
 														db.execSQL("insert into roll_book_edit (sugang_semester_num ," + "current_modify_date_num ," + "modify_start_date ,"
 																+ "modify_end_date ," + "modify_sugang_start_date ,"
 																+ "modify_sugang_end_date) values(?,?,?,?,?,?);",
-																new Object[] { st11, st22, st33, st44, st55, st66 });
+																new Object[] { semesterNum, modifyDateNum, modifyStartDate, modifyEndDate, sugangStartDate, sugangEndDate });
 													} else {
 
 														db.execSQL("update roll_book_edit set "
@@ -1434,7 +1434,7 @@ public class loginActivity extends Activity {
 																+ "modify_sugang_end_date=? "
 																+ "where sugang_semester_num=?"
 																+ " and current_modify_date_num=? ",
-																new Object[] { st33, st44, st55, st66, st11, st22 });
+																new Object[] { modifyStartDate, modifyEndDate, sugangStartDate, sugangEndDate, semesterNum, modifyDateNum });
 													}
 
 													edcr.close();
@@ -1444,14 +1444,14 @@ public class loginActivity extends Activity {
 
 										if (Xidstory_main.studentgubun != 0) {
 
-											JSONArray jsonArraySwritingRegist = jsonObj.getJSONArray("rollbook");
+											JSONArray rollbookList = jsonObj.getJSONArray("rollbook");
 
 											JSONArray seasonSugangInfoList = jsonObj.getJSONArray("seasonSugangInfoList");
 
-											int len = jsonArraySwritingRegist.length();
+											int len = rollbookList.length();
 											for (int i = 0; i < len; i++) {
 
-												String sugang_codestr = jsonArraySwritingRegist.getJSONObject(i).getString("sugang_code");
+												String sugang_codestr = rollbookList.getJSONObject(i).getString("sugang_code");
 												String[] sl = sugang_codestr.split("-");
 
 												if (sl.length == 8) {
@@ -1467,9 +1467,9 @@ public class loginActivity extends Activity {
 
 												String isComplete = "";
 
-												if (jsonArraySwritingRegist.getJSONObject(i).has("is_complete")) {
+												if (rollbookList.getJSONObject(i).has("is_complete")) {
 
-													isComplete = jsonArraySwritingRegist.getJSONObject(i).getString("is_complete");
+													isComplete = rollbookList.getJSONObject(i).getString("is_complete");
 												}
 
 												String sql = "insert into roll_book_subject (sno ,"
@@ -1492,18 +1492,18 @@ public class loginActivity extends Activity {
 
 												Log.e("xid", sql);
 												db.execSQL(sql, new Object[] {
-														jsonArraySwritingRegist.getJSONObject(i).getString("sugang_info_num"),
-														jsonArraySwritingRegist.getJSONObject(i).getString("sugang_code"),
-														jsonArraySwritingRegist.getJSONObject(i).getString("sugang_name"),
-														jsonArraySwritingRegist.getJSONObject(i).getString("professor_id"),
-														jsonArraySwritingRegist.getJSONObject(i).getString("professor_name"),
-														jsonArraySwritingRegist.getJSONObject(i).getString("class_room"),
-														jsonArraySwritingRegist.getJSONObject(i).getString("sugang_week"),
-														jsonArraySwritingRegist.getJSONObject(i).getString("sugang_starttime"),
-														jsonArraySwritingRegist.getJSONObject(i).getString("sugang_endtime"),
-														jsonArraySwritingRegist.getJSONObject(i).getString("sugang_startdate"),
-														jsonArraySwritingRegist.getJSONObject(i).getString("sugang_enddate"),
-														jsonArraySwritingRegist.getJSONObject(i).getString("sugang_class"),
+														rollbookList.getJSONObject(i).getString("sugang_info_num"),
+														rollbookList.getJSONObject(i).getString("sugang_code"),
+														rollbookList.getJSONObject(i).getString("sugang_name"),
+														rollbookList.getJSONObject(i).getString("professor_id"),
+														rollbookList.getJSONObject(i).getString("professor_name"),
+														rollbookList.getJSONObject(i).getString("class_room"),
+														rollbookList.getJSONObject(i).getString("sugang_week"),
+														rollbookList.getJSONObject(i).getString("sugang_starttime"),
+														rollbookList.getJSONObject(i).getString("sugang_endtime"),
+														rollbookList.getJSONObject(i).getString("sugang_startdate"),
+														rollbookList.getJSONObject(i).getString("sugang_enddate"),
+														rollbookList.getJSONObject(i).getString("sugang_class"),
 														sugang_codestr,
 														isComplete });
 											}
@@ -1595,14 +1595,14 @@ public class loginActivity extends Activity {
 		SQLiteDatabase db = openOrCreateDatabase("xid_menu",Context.MODE_PRIVATE, null);
 		db.execSQL("CREATE TABLE if not exists sign(privacy TEXT,gita TEXT)");
 
-		Cursor sun = db.rawQuery("select * from sign", null);
-		int cnt = sun.getCount();
+		Cursor signcr = db.rawQuery("select * from sign", null);
+		int cnt = signcr.getCount();
 
 		if (cnt == 0) {
 			sign = true;
 		}
 
-		sun.close();
+		signcr.close();
 		db.close();
 
 		if (sign == true) {
@@ -1616,9 +1616,9 @@ public class loginActivity extends Activity {
 		boolean priv1 = false;
 		SQLiteDatabase db = openOrCreateDatabase("xid_menu",Context.MODE_PRIVATE, null);
 		db.execSQL("CREATE TABLE if not exists privacy(privacy TEXT,gita TEXT)");
-		Cursor xid_user = db.rawQuery("select * from privacy", null);
+		Cursor privacycr = db.rawQuery("select * from privacy", null);
 
-		if (xid_user.getCount() == 0) {
+		if (privacycr.getCount() == 0) {
 			priv = 1;
 			priv1 = true;
 
@@ -1629,7 +1629,7 @@ public class loginActivity extends Activity {
 		} else {
 			priv = 0;
 		}
-		xid_user.close();
+		privacycr.close();
 		db.close();
 
 		if (priv1 == true) {
@@ -1841,7 +1841,7 @@ public class loginActivity extends Activity {
 		String passstr = Xidstory_main.xidpass;
 		String destr = Xidstory_main.did;
 
-		String dd = Xidstory_main.xidshinname.equals("pcuser") ? "pc" : "Android";
+		String deviceGubun = Xidstory_main.xidshinname.equals("pcuser") ? "pc" : "Android";
 
 		String url = getResources().getString(R.string.researchurl)+ "aresearchuserlist";
 
@@ -1859,7 +1859,7 @@ public class loginActivity extends Activity {
 				jsonObj.put("device_gubun", "pc");
 			} else {
 				jsonObj.put("device_id", destr);
-				jsonObj.put("device_gubun", dd);
+				jsonObj.put("device_gubun", deviceGubun);
 			}
 
 			jsonObj1.put("xidps", jsonObj);
@@ -1997,7 +1997,7 @@ public class loginActivity extends Activity {
 			Log.e("error28", e.getMessage());
 		}
 
-		String dd = "Android";
+		String deviceGubun = "Android";
 
 		if (Xidstory_main.mac_id.equals("02:00:00:00:00:00")|| Xidstory_main.mac_id.equals("Android")|| Xidstory_main.mac_id.equals("")) {
 
@@ -2016,7 +2016,7 @@ public class loginActivity extends Activity {
 		if (Xidstory_main.xidshinname != null && Xidstory_main.xidshinname.equals("pcuser")) {
 
 			destr = "";
-			dd = "pc";
+			deviceGubun = "pc";
 		}
 
 		RequestParams params = new RequestParams();
@@ -2033,7 +2033,7 @@ public class loginActivity extends Activity {
 				jsonObj.put("device_gubun", "pc");
 			} else {
 				jsonObj.put("device_id", destr);
-				jsonObj.put("device_gubun", dd);
+				jsonObj.put("device_gubun", deviceGubun);
 			}
 
 			jsonObj.put("mac_id", Xidstory_main.mac_id);
