@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.loopj.android.http.PersistentCookieStore;
 
-import java.sql.Date;
+import java.util.Date;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
