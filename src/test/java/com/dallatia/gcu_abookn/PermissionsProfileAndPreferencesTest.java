@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-public class OtherJobsTest extends AppTest {
+public class PermissionsProfileAndPreferencesTest extends AppTest {
 
     static void click(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
@@ -109,9 +109,9 @@ public class OtherJobsTest extends AppTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    static void run(java.util.function.Consumer<loginActivity> job) throws InterruptedException {
+    static void run(java.util.function.Consumer<loginActivity> request) throws InterruptedException {
         loginActivity activity = screen(null);
-        job.accept(activity);
+        request.accept(activity);
         waitFor(activity::isFinishing);
     }
 

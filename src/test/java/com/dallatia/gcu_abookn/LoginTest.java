@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-public class LoginJobsTest extends AppTest {
+public class LoginTest extends AppTest {
 
     @Test
     public void deviceTokenFromTheServiceIsSentAtLogin() throws Exception {
